@@ -36,7 +36,7 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
     /**
      * Placement IDs are used unchanged for this network.
      */
-    override fun getNetworkPlacementId(placementId: String, network: MediationRequest.AdNetwork) = placementId
+    override fun getAdUnitId(placementId: String, network: MediationRequest.NetworkConfig) = placementId
 
     lateinit var vastUrl: String
     private val placements = ArrayList<PlacementBackoff>()
@@ -55,7 +55,7 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
     override fun initialize() {
         AdLogger.debug("adivery initialize called")
         val capStore = getAdivery().getImpressionCapStore()
-        val impressionCaps = getNetworkParams().optJSONArray("impression_caps")
+        val impressionCaps = getParams().optJSONArray("impression_caps")
         if (impressionCaps != null) {
             // When caps are present, the store must exist or this throws.
             capStore!!.setImpressionCaps(impressionCaps)
@@ -63,8 +63,8 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
             AdLogger.warning("No ImpressionCap found.")
         }
         // A missing vast_url throws here, before the optional policy is read.
-        vastUrl = getNetworkParams().getString("vast_url")
-        getNetworkParams().optJSONObject("policy")?.let { loadPlacements(it) }
+        vastUrl = getParams().getString("vast_url")
+        getParams().optJSONObject("policy")?.let { loadPlacements(it) }
     }
 
     override fun createRewardedLoader() = object : RewardedAdLoader() {
@@ -102,7 +102,7 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
         }
     }
 
-    override fun requestAd(context: Context, adivery: AdiveryClient, placementId: String, placementType: String, response: MediationRequest.AdRequestResponse?, count: Int): AdFuture {
+    override fun loadAd(context: Context, adivery: AdiveryClient, placementId: String, placementType: String, response: MediationRequest.AdRequestResponse?, count: Int): AdFuture<MediationRequest.AdRequestResponse?> {
         // A cached response is returned as is, with no new request and no tracker row.
         response?.let { cached ->
             return AdFuture.supplyAsync(fun (): MediationRequest.AdRequestResponse = cached)
@@ -117,8 +117,8 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
         return AdRequestBuilder.request(context, adivery, placementId, placementType, count)
             .thenApply(fun (result: MediationRequest.AdRequestResponse?): MediationRequest.AdRequestResponse? {
                 var jsonObj: JSONObject? = null
-                result?.getNetworks()?.find { it?.getKey() == getNetworkKey() }?.let {
-                    it.getParams()?.let { jsonObj = it.getJSONObject("policy") }
+                result?.getNetworks()?.find { it?.getKey() == getName() }?.let {
+                    it.getParams()?.let { jsonObj = it.optJSONObject("policy") }
                 }
                 // The list is only replaced when this network's entry in the response carries a
                 // policy; otherwise the previous placements stay in force.
@@ -331,21 +331,21 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
                 getAdivery().getContext().applicationInfo.nonLocalizedLabel.toString()
             }
             val adView = AdOverlay(activity, adLayout)
-            val appIcon = BackgroundExecutor.loadAppIcon(getAppContext())
+            val appIcon = BackgroundExecutor.loadAppIcon(getContext())
             // The version is written into the shared content object before the view reads it.
             adObject.getContent().put("sdk_version", "4.8.7")
 
             val nativeAd =
                 AdiveryAdView(
                     (context as Activity).applicationContext, adObject,
-                    ShowActivityCallback(adView),
+                    adView,
                     applicationName, appIcon)
             nativeAd.setAppIconRes(appIcon)
             // -1 is MATCH_PARENT, so the ad fills the overlay in both directions.
             adLayout.addView(nativeAd, ViewGroup.LayoutParams(-1, -1))
             adView.prepare()
             callback.onAdLoaded(
-                ShowFullscreenTask(
+                ShowActivityCallback(
                     adView,
                     callback,
                     dbId,
@@ -355,7 +355,7 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
         }
     }
 
-    private fun loadImageDrawable(imagePath: String): Drawable? {
+    fun loadDrawable(imagePath: String): Drawable? {
         return try {
             // Any failure opening or decoding the asset yields null after logging.
             val stream = AssetSource.open(imagePath)

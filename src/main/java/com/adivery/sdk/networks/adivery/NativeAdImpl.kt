@@ -72,9 +72,9 @@ class NativeAdImpl(
     // A null id still reports the impression; only the database update is skipped and an error is
     // logged.
     if (dbId != null)
-      adapter.getAdivery().getDatabase()?.updateAd(id = dbId, impressed = true, impressWhen = System.currentTimeMillis().toString())
+      adapter.getAdivery().getImpressionTracker()?.update(id = dbId, impressed = true, impressWhen = System.currentTimeMillis().toString())
     else
-      AdLogger.instance.error("DB ID should not be null!")
+      AdLogger.error("DB ID should not be null!")
 
   }
 

@@ -17,8 +17,8 @@ class ShowActivityCallback(private val shower: ActivityShower, private val callb
     shower.show(activity)
     callback.onAdShown()
     if (dbId != null)
-      adapter.getAdivery().getDatabase()?.updateAd(id = dbId, impressed = true, impressWhen = System.currentTimeMillis().toString())
+      adapter.getAdivery().getImpressionTracker()?.update(id = dbId, impressed = true, impressWhen = System.currentTimeMillis().toString())
     else
-      AdLogger.instance.error("DB ID should not be null!")
+      AdLogger.error("DB ID should not be null!")
   }
 }

@@ -8,14 +8,14 @@ import com.adivery.sdk.AdLogger
 import com.adivery.sdk.AdFuture
 import com.adivery.sdk.AdNetwork
 import com.adivery.sdk.AdMobInterstitialAdLoader
-import com.adivery.sdk.AdServer
+import com.adivery.sdk.MediationRequest
 import com.adivery.sdk.AdiveryClient
 import com.adivery.sdk.AdiveryNativeCallback
-import com.adivery.sdk.BannerAdLoader
+import com.adivery.sdk.BannerAdapter
 import com.adivery.sdk.BannerSize
 import com.adivery.sdk.InterstitialAdCallback
 import com.adivery.sdk.InterstitialAdLoader
-import com.adivery.sdk.NativeAdLoader
+import com.adivery.sdk.NativeAdapter
 import com.adivery.sdk.RewardedAdLoader
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -30,17 +30,17 @@ import org.json.JSONObject
  */
 class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") {
 
-    private fun createBannerLoader(bannerSize: BannerSize, onAdLoadedOrFailed: (Boolean) -> Unit): BannerAdLoader {
+    private fun createBannerLoader(bannerSize: BannerSize, onAdLoadedOrFailed: (Boolean) -> Unit): BannerAdapter {
         return AdMobBannerLoader(bannerSize, onAdLoadedOrFailed)
     }
 
     override fun createRewardedLoader(): RewardedAdLoader {
-        AdLogger.instance.debug("Admob createRewarded called")
+        AdLogger.debug("Admob createRewarded called")
         return AdMobRewardedLoader()
     }
 
-    override fun initializeSdk() {
-        AdLogger.instance.debug("Admob initialize called")
+    override fun initialize() {
+        AdLogger.debug("Admob initialize called")
         MobileAds.initialize(getContext()) { initializationStatus ->
             Log.i("AdMobAdapter.class", "Admob initialized: $initializationStatus")
         }
@@ -50,19 +50,19 @@ class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") 
      * AdMob needs no server-side placement step here, so this completes at once with a null
      * response.
      */
-    override fun supplyPlacement(context: Context, adivery: AdiveryClient, placementId: String, placementType: String, response: AdServer.Response?, timeout: Int): AdFuture<*> {
-        return AdFuture.supplyAsync<AdServer.Response?> { null }
+    override fun loadAd(context: Context, adivery: AdiveryClient, placementId: String, placementType: String, response: MediationRequest.AdRequestResponse?, count: Int): AdFuture<MediationRequest.AdRequestResponse?> {
+        return AdFuture.supplyAsync<MediationRequest.AdRequestResponse?> { null }
     }
 
-    override fun getAdUnitId(placementId: String, network: AdServer.Network): String {
-        AdLogger.instance.info("getPlacementId: ${network.getParams()}")
+    override fun getAdUnitId(placementId: String, network: MediationRequest.NetworkConfig): String {
+        AdLogger.info("getPlacementId: ${network.getParams()}")
 
         // getString throws JSONException when "ad_unit_id" is absent; nothing here catches it.
         val id = network.getParams().getString("ad_unit_id")
         return id
     }
 
-    override fun newBannerLoader(bannerSize: BannerSize, onAdLoadedOrFailed: (Boolean) -> Unit): BannerAdLoader {
+    override fun createBannerAdapter(bannerSize: BannerSize, onAdLoadedOrFailed: (Boolean) -> Unit): BannerAdapter {
         return createBannerLoader(bannerSize, onAdLoadedOrFailed)
     }
 
@@ -83,7 +83,7 @@ class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") 
                     return
                 }
 
-                var activity = this@AdMobAdapter.getAdivery().getActivityTracker().getCurrentActivity()
+                var activity = this@AdMobAdapter.getAdivery().getActivityTracker().getActivity()
                 if (activity == null && context is Activity) {
                     activity = context
                 }
@@ -97,13 +97,13 @@ class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") 
         }
     }
 
-    override fun createNativeLoader(onAdLoadedOrFailed: (Boolean) -> Unit): NativeAdLoader {
-        return object : NativeAdLoader() {
+    override fun createNativeLoader(onAdLoadedOrFailed: (Boolean) -> Unit): NativeAdapter {
+        return object : NativeAdapter() {
             override fun loadAd(context: Context, params: JSONObject, callback: AdiveryNativeCallback, timeout: Long?) {
                 // Unlike interstitials, native loading does not consult the activity tracker; a
                 // non-Activity context always fails.
                 if (context !is Activity) {
-                    AdLogger.instance.debug("AdmobAdapter: Native ads require passing activity as Context parameter")
+                    AdLogger.debug("AdmobAdapter: Native ads require passing activity as Context parameter")
                     callback.onAdLoadFailed("AdMob: Native ads require passing activity as Context parameter")
                     return
                 }

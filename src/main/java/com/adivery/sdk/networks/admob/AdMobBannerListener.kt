@@ -21,7 +21,7 @@ class AdMobBannerListener(private val callback: AdiveryBannerCallback, private v
   override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 
     // Code to be executed when an ad request fails.
-    AdLogger.instance.debug(String.format("AdMobAdapter Ads: AdListener.onAdFailedToLoad %s", loadAdError.message))
+    AdLogger.debug(String.format("AdMobAdapter Ads: AdListener.onAdFailedToLoad %s", loadAdError.message))
     // The callback is notified before onAdLoadedOrFailed(false); onAdLoaded uses the reverse
     // order.
     callback.onAdLoadFailed("AdMob: ${loadAdError.message}")

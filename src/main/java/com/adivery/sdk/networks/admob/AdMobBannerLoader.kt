@@ -3,7 +3,7 @@ package com.adivery.sdk.networks.admob
 import android.content.Context
 
 import com.adivery.sdk.AdiveryBannerCallback
-import com.adivery.sdk.BannerAdLoader
+import com.adivery.sdk.BannerAdapter
 import com.adivery.sdk.BannerSize
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 import org.json.JSONException
 import org.json.JSONObject
 
-class AdMobBannerLoader(private val size: BannerSize, private val onAdLoadedOrFailed: (Boolean) -> Unit) : BannerAdLoader() {
+class AdMobBannerLoader(private val size: BannerSize, private val onAdLoadedOrFailed: (Boolean) -> Unit) : BannerAdapter() {
 
 
   /**

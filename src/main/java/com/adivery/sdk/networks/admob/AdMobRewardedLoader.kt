@@ -19,7 +19,7 @@ class AdMobRewardedLoader : RewardedAdLoader() {
    */
   override fun loadAd(context: Context, params: JSONObject, callback: RewardedAdCallback, timeout: Long?) {
     if (context !is Activity) {
-      AdLogger.instance.debug("AdMobAdapter: Rewarded ads require passing an Activity as Context parameter")
+      AdLogger.debug("AdMobAdapter: Rewarded ads require passing an Activity as Context parameter")
       callback.onAdLoadFailed("AdMob: Rewarded ads require passing an Activity as Context parameter.")
       return
     }

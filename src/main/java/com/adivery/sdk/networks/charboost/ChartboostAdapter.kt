@@ -10,7 +10,7 @@ import com.adivery.sdk.AdiveryClient
 import com.adivery.sdk.MediationRequest
 import com.adivery.sdk.RewardedAdCallback
 import com.adivery.sdk.RewardedAdLoader
-import com.adivery.sdk.ShowableAd
+import com.adivery.sdk.AdWrapper
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.ChartboostDelegate
 import com.chartboost.sdk.Libraries.CBLogging
@@ -26,7 +26,7 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
     override fun setLoggingEnabled(loggingEnabled: Boolean) {}
 
     override fun initialize() {
-        AdLogger.d("chartoost initialize called")
+        AdLogger.debug("chartoost initialize called")
         // Behavioral data-use consent is set only when COPPA() is true, before the SDK starts.
         if (COPPA()) {
             Chartboost.setPIDataUseConsent(getAdivery().getContext(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL)
@@ -64,7 +64,7 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
      * Reapplies the proxy and mediation URL settings so a loader created without initialize still
      * sees them.
      */
-    override fun createLoader(): RewardedAdLoader {
+    override fun createRewardedLoader(): RewardedAdLoader {
         try {
             ChartboostURL.useProxy = getParams().getString("local") == "true"
         } catch (e: Throwable) {
@@ -81,16 +81,15 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
     }
 
     class ChartboostRewardedLoader(private val adapter: ChartboostAdapter) : RewardedAdLoader() {
-        override fun load(
+        override fun loadAd(
             context: Context,
             params: JSONObject,
             callback: RewardedAdCallback,
             timeout: Long?
         ) {
             val placementId = params.optString("ad_unit_id")
-            // A missing ad unit id returns without calling the callback, so the caller gets
-            // neither a load nor a failure.
-            if (placementId.isEmpty()) return
+            // A missing ad unit id fails the load.
+            if (placementId.isEmpty()) return callback.onAdLoadFailed("Chartboost: ad_unit_id is missing.")
 
             // Chartboost keeps a single global delegate, so each load replaces the delegate of any
             // earlier load.
@@ -123,9 +122,6 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
             override fun didClickRewardedVideo(location: String?) {
                 if (location != placementId) return
                 callback.onAdClicked()
-                // A click also reports the ad closed, so a click followed by a close reports
-                // onAdClosed twice.
-                callback.onAdClosed(loader.isRewarded())
             }
 
             override fun didDismissRewardedVideo(location: String?) {
@@ -140,11 +136,10 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
                 location: String?,
                 error: CBError.CBImpressionError?
             ) {
-                // Only a failure at this placement reaches the callback.
-                if (location == placementId)
-                    callback.onAdLoadFailed(error.toString())
+                // Only a failure at this placement reaches the callback and the load handler.
+                if (location != placementId) return
+                callback.onAdLoadFailed(error.toString())
 
-                // The placement's load handler is told of the failure whatever location failed
                 adapter.getPlacementRequest(placementId)?.getLoadHandler()?.onNetworkFailed()
             }
 
@@ -163,7 +158,7 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
                 adapter.getPlacementRequest(placementId)?.getNetworkConfig()?.getEventTracker()?.track("complete")
             }
 
-            class ChartboostRewardedAd(private val placementId: String?) : ShowableAd() {
+            class ChartboostRewardedAd(private val placementId: String?) : AdWrapper() {
                 override fun show(onError: (() -> Unit)?) {
                     // Showing is attempted only when a cached video exists; otherwise onError
                     // runs.

@@ -38,18 +38,18 @@ internal class ISNetwork : AdNetwork(
             message: String,
             level: Int
         ) {
-            AdLogger.i("$tag: $message - $level")
+            AdLogger.info("$tag: $message - $level")
         }
 
         private fun onInitialized(network: ISNetwork) {
-            AdLogger.i("IronSource initialized")
+            AdLogger.info("IronSource initialized")
             network.initialized = true
         }
     }
 
     override fun createInterstitialLoader(): InterstitialAdLoader {
         return object: InterstitialAdLoader() {
-            override fun load(
+            override fun loadAd(
                 context: Context,
                 params: JSONObject,
                 callback: InterstitialAdCallback,
@@ -92,7 +92,7 @@ internal class ISNetwork : AdNetwork(
         // Without a current Activity, init is skipped and initialized stays false, so rewarded
         // loads then fail.
         if (getAdivery().getActivityTracker().getActivity() == null) return
-        AdLogger.d("IS appKey: $appKey")
+        AdLogger.debug("IS appKey: $appKey")
         IronSource.init(getAdivery().getActivityTracker().getActivity(), appKey) {
             onInitialized(this)
         }
@@ -113,7 +113,7 @@ internal class ISNetwork : AdNetwork(
         initialized = value
     }
 
-    override fun createLoader(): RewardedAdLoader {
+    override fun createRewardedLoader(): RewardedAdLoader {
         val m = getParams().optString("mediation_url")
         if (m.isNotEmpty()) {
             URL.MEDIATION_URL = m
@@ -163,7 +163,7 @@ internal class ISNetwork : AdNetwork(
     }
 
     class IronSourceRewardedLoader(private val network: ISNetwork) : RewardedAdLoader() {
-        override fun load(
+        override fun loadAd(
             context: Context,
             params: JSONObject,
             callback: RewardedAdCallback,

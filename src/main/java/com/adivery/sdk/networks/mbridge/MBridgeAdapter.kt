@@ -22,7 +22,7 @@ import com.adivery.sdk.MediationRequest
 import com.adivery.sdk.NativeAdapter
 import com.adivery.sdk.RewardedAdCallback
 import com.adivery.sdk.RewardedAdLoader
-import com.adivery.sdk.ShowableAd2
+import com.adivery.sdk.AdWrapper
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
 import com.mbridge.msdk.out.BannerAdListener
@@ -52,21 +52,21 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
             // Anything other than the exact string "true" turns the proxy off. If "local" is
             // missing, getString throws, the exception is swallowed and the flag keeps its
             // previous value.
-            MBridgeURL.useProxy = this.params.getString("local").equals("true")
+            MBridgeURL.useProxy = getParams().getString("local").equals("true")
         } catch (e: Throwable) {
         }
 
         // optString returns "" when the key is absent, so in that case the shared MEDIATION_URL
         // keeps whatever value it already had.
-        val mediationUrl = this.params.optString("mediation_url")
+        val mediationUrl = getParams().optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             URL.MEDIATION_URL = mediationUrl
         }
 
         // getString throws JSONException if app_id or app_key is absent. That exception is not
         // caught here, so SDK init is never scheduled.
-        val appId = this.params.getString("app_id")
-        val appSign = this.params.getString("app_key")
+        val appId = getParams().getString("app_id")
+        val appSign = getParams().getString("app_key")
         val mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK()
         val map = mBridgeSDK.getMBConfigurationMap(appId, appSign)
         // SDK init runs on the background executor, so initialize returns before MBridge has
@@ -79,34 +79,34 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
     override fun setLoggingEnabled(loggingEnabled: Boolean) {
     }
 
-    override fun loadMediationResponse(
+    override fun loadAd(
         context: android.content.Context,
         adivery: AdiveryClient,
         placementId: String,
         placementType: String,
-        response: MediationRequest.Response?,
+        response: MediationRequest.AdRequestResponse?,
         count: Int
-    ): AdFuture<MediationRequest.Response?> {
+    ): AdFuture<MediationRequest.AdRequestResponse?> {
         // This network supplies no mediation response; the future always completes with null.
         return AdFuture.supplyAsync { null }
     }
 
-    override fun getNetworkPlacementId(placementId: String, network: MediationRequest.NetworkConfig): String {
+    override fun getAdUnitId(placementId: String, network: MediationRequest.NetworkConfig): String {
         // getString throws if the network config has no unit_id.
-        return network.params().getString("unit_id")
+        return network.getParams().getString("unit_id")
     }
 
     /**
      * This repeats the proxy and mediation URL setup from initialize, applied from the current
      * params each time a loader is created.
      */
-    override fun createInterstitialAdLoader(): InterstitialAdLoader {
+    override fun createInterstitialLoader(): InterstitialAdLoader {
         try {
-            MBridgeURL.useProxy = this.params.getString("local").equals("true")
+            MBridgeURL.useProxy = getParams().getString("local").equals("true")
         } catch (e: Throwable) {
         }
 
-        val mediationUrl = this.params.optString("mediation_url")
+        val mediationUrl = getParams().optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             URL.MEDIATION_URL = mediationUrl
         }
@@ -120,8 +120,8 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
             ) {
                 val placementId = params.optString("placement_id", "");
                 val campaignId = params.optString("unit_id");
-                // If either id is empty, the load ends here and no callback is invoked.
-                if (placementId.isEmpty() || campaignId.isEmpty()) return;
+                // If either id is empty, the load fails here.
+                if (placementId.isEmpty() || campaignId.isEmpty()) return callback.onAdLoadFailed("Mintegral: placement_id and unit_id are required.");
 
                 val mbNewInterstitialHandler = MBNewInterstitialHandler(
                     context,
@@ -132,8 +132,8 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                     override fun onResourceLoadSuccess(p0: MBridgeIds?) {
                         // The ad always reports ready. Closing is reported through onAdClose, not
                         // through the onClose argument.
-                        callback.onAdLoaded(object : ShowableAd2() {
-                            override fun show(onClose: Function0<Unit>) {
+                        callback.onAdLoaded(object : AdWrapper() {
+                            override fun show(onClose: (() -> Unit)?) {
                                 mbNewInterstitialHandler.show()
                             }
 
@@ -185,7 +185,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
         }
     }
 
-    override fun createNativeAdapter(onAdLoadedOrFailed: (Boolean) -> Unit): NativeAdapter {
+    override fun createNativeLoader(onAdLoadedOrFailed: (Boolean) -> Unit): NativeAdapter {
         return object : NativeAdapter() {
             override fun loadAd(
                 context: android.content.Context,
@@ -219,10 +219,10 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 val nativeHandler = MBNativeHandler(properties, context).also { handler ->
                     handler.setAdListener(object : NativeListener.NativeAdListener {
                         override fun onAdLoaded(campaigns: List<Campaign>?, template: Int) {
-                            // A null or empty campaign list ends the load here with no callback.
-                            // Otherwise only the first campaign is used.
+                            // A null or empty campaign list fails the load. Otherwise only the
+                            // first campaign is used.
                             if (campaigns.isNullOrEmpty()) {
-                                return
+                                return callback.onAdLoadFailed("MBridge: no campaign")
                             }
                             val mbridgeCampaign = campaigns.first();
 
@@ -243,7 +243,6 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                         }
 
                         override fun onAdLoadError(message: String?) {
-                            callback.onAdLoadFailed(message ?: "")
                             callback.onAdLoadFailed("MBridge $message")
                             onAdLoadedOrFailed(false)
                         }
@@ -271,13 +270,13 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
         return createBannerAd(bannerSize, onAdLoadedOrFailed)
     }
 
-    override fun createRewardedAdLoader(): RewardedAdLoader {
+    override fun createRewardedLoader(): RewardedAdLoader {
         try {
-            MBridgeURL.useProxy = this.params.getString("local").equals("true")
+            MBridgeURL.useProxy = getParams().getString("local").equals("true")
         } catch (e: Throwable) {
         }
 
-        val mediationUrl = this.params.optString("mediation_url")
+        val mediationUrl = getParams().optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             URL.MEDIATION_URL = mediationUrl
         }
@@ -291,21 +290,21 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
             ) {
                 val placementId = params.optString("placement_id", "")
                 val campaignId = params.optString("unit_id")
-                if (placementId.isEmpty() || campaignId.isEmpty()) return
+                if (placementId.isEmpty() || campaignId.isEmpty()) return callback.onAdLoadFailed("Mintegral: placement_id and unit_id are required.")
 
                 // Set once the ad is shown, so a failed show can still close it
                 var showCallback: (() -> Unit)? = null
 
                 val mbRewardVideoHandler = MBRewardVideoHandler(
-                    this@MBridgeAdapter.adivery().applicationContext(),
+                    this@MBridgeAdapter.getAdivery().getContext(),
                     placementId,
                     campaignId
                 )
                 mbRewardVideoHandler.setRewardVideoListener(object : RewardVideoListener {
                     override fun onVideoLoadSuccess(p0: MBridgeIds?) {
                         AdLogger.debug("Mbridge ad ready to show")
-                        callback.onAdLoaded(object : ShowableAd2() {
-                            override fun show(onClose: () -> Unit) {
+                        callback.onAdLoaded(object : AdWrapper() {
+                            override fun show(onClose: (() -> Unit)?) {
                                 mbRewardVideoHandler.show()
                                 // The close handler is kept so that onShowFail can still run it
                                 // when the video never displays.
@@ -338,10 +337,10 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
 
                         // The "complete" event is tracked only for a fully watched video, and only
                         // when a cached ad exists for this placement.
-                        val adCache = adCache(placementId) ?: return
+                        val adCache = getPlacementRequest(campaignId) ?: return
 
-                        val urlPayload = adCache.networkConfig()
-                        urlPayload?.tracker()?.track("complete")
+                        val urlPayload = adCache.getNetworkConfig()
+                        urlPayload?.getEventTracker()?.track("complete")
                     }
 
                     override fun onShowFail(p0: MBridgeIds?, error: String?) {
@@ -467,7 +466,7 @@ private fun initMintegral(
     adapter: MBridgeAdapter,
 ) {
     mBridgeSDK.init(
-        map, adapter.adivery().applicationContext(),
+        map, adapter.getAdivery().getContext(),
         object : SDKInitStatusListener {
             override fun onInitSuccess() {
                 AdLogger.debug("Mintegral init SUCCESS")

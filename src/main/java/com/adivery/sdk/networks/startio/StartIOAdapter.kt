@@ -22,36 +22,36 @@ import org.json.JSONObject
 class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSDK") {
     override fun setLoggingEnabled(loggingEnabled: Boolean) {}
 
-    override fun createInterstitialAdapter(): InterstitialAdLoader {
+    override fun createInterstitialLoader(): InterstitialAdLoader {
         return InterstitialLoaderImpl()
     }
 
-    override fun createRewardedAdapter(): RewardedAdLoader {
+    override fun createRewardedLoader(): RewardedAdLoader {
         // The rewarded path repeats the URL setup from initSdk, so these globals are set even when
         // init returned early on a missing app_id.
-        val mediationUrl = getConfig().optString("mediation_url")
+        val mediationUrl = getParams().optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             URL.MEDIATION_URL = mediationUrl
         }
         // "local" is read with optBoolean, so a missing key turns the proxy off rather than
         // keeping an earlier value.
-        StartIOURL.useProxy = getConfig().optBoolean("local")
+        StartIOURL.useProxy = getParams().optBoolean("local")
 
         return RewardedLoaderImpl()
     }
 
-    override fun initSdk() {
-        val useProxy = getConfig().optBoolean("local")
-        val appId = getConfig().optString("app_id")
+    override fun initialize() {
+        val useProxy = getParams().optBoolean("local")
+        val appId = getParams().optString("app_id")
 
         // Without an app_id the StartIO SDK is never initialised and the URL and proxy globals
         // keep their previous values.
         if (appId.isEmpty()) {
-            AdLogger.instance.log("StartIO init failed: not app_id found")
+            AdLogger.info("StartIO init failed: not app_id found")
             return
         }
 
-        val mediationUrl = getConfig().optString("mediation_url")
+        val mediationUrl = getParams().optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             URL.MEDIATION_URL = mediationUrl
         }
@@ -74,9 +74,9 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
         return AdFuture.supplyAsync { null }
     }
 
-    override fun placementKey(
+    override fun getAdUnitId(
         placementId: String,
-        network: MediationRequest.AdNetwork
+        network: MediationRequest.NetworkConfig
     ): String {
         // The key depends only on the placement id, so every StartIO network entry for one
         // placement shares it.
@@ -100,7 +100,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
         }
 
         inner class InterstitialAd(val ad: StartAppAd, val callback: InterstitialAdCallback,val adapter: StartIOAdapter) : AdWrapper() {
-            override fun show(action: () -> Unit) {
+            override fun show(action: (() -> Unit)?) {
                 ad.showAd(InterstitialShowListener(callback))
             }
 
@@ -117,7 +117,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
         inner class InterstitialListener(val callback: InterstitialAdCallback,val ad: StartAppAd,val adapter: StartIOAdapter) : AdEventListener {
             override fun onFailedToReceiveAd(startAppAd: Ad?) {
                 // A null ad still reaches onAdLoadFailed; the message then contains "null".
-                AdLogger.instance.log("StartIO failed to load ad: ${startAppAd?.errorMessage}")
+                AdLogger.info("StartIO failed to load ad: ${startAppAd?.errorMessage}")
                 callback.onAdLoadFailed("StartIO failed to load ad: ${startAppAd?.errorMessage}")
             }
 
@@ -140,7 +140,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
         }
 
         inner class RewardedAd(val ad: StartAppAd, val callback: RewardedAdCallback,val adapter: StartIOAdapter) : AdWrapper() {
-            override fun show(action: () -> Unit) {
+            override fun show(action: (() -> Unit)?) {
                 ad.showAd(RewardedShowListener(callback))
             }
 
@@ -153,7 +153,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
 
         inner class RewardedListener(val callback: RewardedAdCallback,val ad: StartAppAd,val adapter: StartIOAdapter) : AdEventListener {
             override fun onFailedToReceiveAd(startAppAd: Ad?) {
-                AdLogger.instance.log("StartIO failed to load ad: ${startAppAd?.errorMessage}")
+                AdLogger.info("StartIO failed to load ad: ${startAppAd?.errorMessage}")
                 callback.onAdLoadFailed("StartIO failed to load ad: ${startAppAd?.errorMessage}")
             }
 

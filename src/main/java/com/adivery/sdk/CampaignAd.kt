@@ -1,0 +1,31 @@
+package com.adivery.sdk
+
+import android.graphics.drawable.Drawable
+import com.adivery.sdk.networks.adivery.AdiveryNativeAd
+import com.mbridge.msdk.out.Campaign
+
+/** A Mintegral campaign as a native ad. */
+abstract class CampaignAd(private val campaign: Campaign) : AdiveryNativeAd() {
+    override fun getHeadline(): String = campaign.appName
+
+    override fun getDescription(): String = campaign.appDesc
+
+    override fun getAdvertiser(): String = campaign.appName
+
+    override fun getCallToAction(): String = campaign.adCall
+
+    override fun getIcon() = drawable(getIconUrl())
+
+    override fun getIconUrl(): String = campaign.iconUrl
+
+    override fun getImage() = drawable(getImageUrl())
+
+    override fun getImageUrl(): String = campaign.imageUrl
+
+    private fun drawable(url: String) = try {
+        Drawable.createFromStream(AssetSource.open(url), null)
+    } catch (e: Exception) {
+        AdLogger.error("Failed to load image asset from path $url", e)
+        null
+    }
+}

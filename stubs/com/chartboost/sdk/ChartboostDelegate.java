@@ -1,0 +1,27 @@
+// Stand-in for the Chartboost SDK: only the members this project calls.
+package com.chartboost.sdk;
+
+import com.chartboost.sdk.Model.CBError;
+
+public abstract class ChartboostDelegate {
+    public void didCacheRewardedVideo(String location) {
+    }
+
+    public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
+    }
+
+    public void didDisplayRewardedVideo(String location) {
+    }
+
+    public void didCompleteRewardedVideo(String location, int reward) {
+    }
+
+    public void didCloseRewardedVideo(String location) {
+    }
+
+    public void didDismissRewardedVideo(String location) {
+    }
+
+    public void didClickRewardedVideo(String location) {
+    }
+}

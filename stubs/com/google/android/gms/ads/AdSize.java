@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK: only the members this project calls.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

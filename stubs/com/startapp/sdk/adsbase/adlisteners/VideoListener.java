@@ -1,0 +1,6 @@
+// Stand-in for the Start.io SDK: only the members this project calls.
+package com.startapp.sdk.adsbase.adlisteners;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}
