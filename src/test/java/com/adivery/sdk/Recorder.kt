@@ -3,8 +3,15 @@ package com.adivery.sdk
 import android.view.View
 import com.adivery.sdk.networks.adivery.AdiveryNativeAd
 
-/** An app's callback for every format: keeps each event in order, and the last loaded ad. */
-class Recorder(private val label: String = "", private val print: Boolean = false) :
+/**
+ * An app's callback for every format: keeps each event in order and the last loaded ad, prints
+ * them when asked, and runs [onLoaded] (the app's use of the ad) once one loads.
+ */
+class Recorder(
+    private val label: String = "",
+    private val print: Boolean = false,
+    private val onLoaded: Recorder.() -> Unit = {}
+) :
     RewardedAdCallback, InterstitialAdCallback, FullscreenAdCallback, AdiveryBannerCallback, AdiveryNativeCallback {
     val events: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
     var ad: AdWrapper? = null
@@ -12,7 +19,7 @@ class Recorder(private val label: String = "", private val print: Boolean = fals
     var view: View? = null
     var nativeAd: AdiveryNativeAd? = null
 
-    private fun record(event: String) {
+    fun record(event: String) {
         events.add(event)
         if (print) println("$label: $event")
     }
@@ -20,21 +27,25 @@ class Recorder(private val label: String = "", private val print: Boolean = fals
     override fun onAdLoaded(ad: AdWrapper) {
         this.ad = ad
         record("loaded from ${ad.getNetworkName()}")
+        onLoaded()
     }
 
     override fun onAdLoaded(task: ShowActivityTask) {
         this.task = task
         record("loaded")
+        onLoaded()
     }
 
     override fun onAdLoaded(view: View) {
         this.view = view
         record("loaded")
+        onLoaded()
     }
 
     override fun onAdLoaded(ad: AdiveryNativeAd) {
         nativeAd = ad
         record("loaded: ${ad.getHeadline()}")
+        onLoaded()
     }
 
     override fun onAdLoadFailed(reason: String) = record("failed: $reason")

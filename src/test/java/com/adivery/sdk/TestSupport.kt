@@ -9,17 +9,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [condition] holds; background work (HTTP) goes on meanwhile. */
-fun waitFor(what: String, condition: () -> Boolean) {
+fun waitFor(what: String, state: () -> Any? = { "" }, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {
-        check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+        check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what ${state()}" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-fun Recorder.await(event: String) = waitFor("'$event' in $events") { events.any { it.startsWith(event) } }
+fun Recorder.await(event: String) = waitFor("'$event' in", { events }) { events.any { it.startsWith(event) } }
 
 /** The impression tracker's rows for [placementId], as column maps. */
 fun requestRows(placementId: String): List<Map<String, String?>> {

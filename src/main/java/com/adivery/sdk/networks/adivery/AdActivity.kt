@@ -8,6 +8,8 @@ import com.adivery.sdk.BackgroundExecutor
 import com.adivery.sdk.InterstitialAdCallback
 import com.adivery.sdk.RewardedAdCallback
 import java.io.Closeable
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Shows an own-network interstitial or rewarded ad over the app until the user closes it. */
 class AdActivity : Activity() {
@@ -15,12 +17,11 @@ class AdActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val holder = pending
+        val holder = pending.remove(intent.getIntExtra(HOLDER, -1))
         if (holder == null) {
             finish()
             return
         }
-        pending = null
         this.holder = holder
         val appName = applicationInfo.loadLabel(packageManager).toString()
         setContentView(AdiveryAdView(this, holder, Closeable { close() }, appName, BackgroundExecutor.loadAppIcon(this)))
@@ -41,11 +42,14 @@ class AdActivity : Activity() {
     }
 
     companion object {
-        private var pending: AdiveryAdHolder? = null
+        private const val HOLDER = "holder"
+        private val pending = ConcurrentHashMap<Int, AdiveryAdHolder>()
+        private val nextId = AtomicInteger()
 
         fun start(context: Context, holder: AdiveryAdHolder) {
-            pending = holder
-            val intent = Intent(context, AdActivity::class.java)
+            val id = nextId.incrementAndGet()
+            pending[id] = holder
+            val intent = Intent(context, AdActivity::class.java).putExtra(HOLDER, id)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
