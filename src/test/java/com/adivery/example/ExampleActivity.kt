@@ -8,7 +8,7 @@ import com.adivery.sdk.Adivery
 import com.adivery.sdk.BannerSize
 import com.adivery.sdk.Recorder
 
-/** An app's activity: points the SDK at the ad server, asks for one ad of each format and shows it. */
+/** An app's activity: points the SDK at the ad server, asks for one ad of each network and format and shows it. */
 class ExampleActivity : Activity() {
     val recorders = ArrayList<Recorder>()
     private lateinit var layout: LinearLayout
@@ -29,6 +29,18 @@ class ExampleActivity : Activity() {
         Adivery.requestFullscreenAd(this, "own_fullscreen", show("fullscreen own_fullscreen"))
         Adivery.requestBannerAd(this, "own_banner", BannerSize(320, 50), show("banner own_banner"))
         Adivery.requestNativeAd(this, "own_native", show("native own_native"))
+        for (placement in listOf("admob_rewarded", "chartboost_rewarded", "ironsource_rewarded", "mintegral_rewarded", "startio_rewarded")) {
+            Adivery.requestRewardedAd(this, placement, show("rewarded $placement"))
+        }
+        for (placement in listOf("admob_interstitial", "ironsource_interstitial", "mintegral_interstitial", "startio_interstitial")) {
+            Adivery.requestInterstitialAd(this, placement, show("interstitial $placement"))
+        }
+        for (placement in listOf("admob_banner", "mintegral_banner")) {
+            Adivery.requestBannerAd(this, placement, BannerSize(320, 50), show("banner $placement"))
+        }
+        for (placement in listOf("admob_native", "mintegral_native")) {
+            Adivery.requestNativeAd(this, placement, show("native $placement"))
+        }
     }
 
     /** A callback that prints every event and shows the ad once it loads. */
