@@ -26,6 +26,7 @@ abstract class AdiveryNativeAd {
     /** The app calls this once the ad is on screen. */
     abstract fun recordImpression()
 
+    /** Networks whose SDK sees clicks in the views it renders have nothing to record here. */
     open fun recordClick() {}
 
     /** Makes a click on any of [views] a click on the ad. */
