@@ -1,6 +1,5 @@
 package com.adivery.sdk
 
-import android.graphics.drawable.Drawable
 import com.adivery.sdk.networks.adivery.AdiveryNativeAd
 import com.mbridge.msdk.out.Campaign
 
@@ -14,18 +13,11 @@ abstract class CampaignAd(private val campaign: Campaign) : AdiveryNativeAd() {
 
     override fun getCallToAction(): String = campaign.adCall
 
-    override fun getIcon() = drawable(getIconUrl())
+    override fun getIcon() = AssetSource.drawable(getIconUrl())
 
     override fun getIconUrl(): String = campaign.iconUrl
 
-    override fun getImage() = drawable(getImageUrl())
+    override fun getImage() = AssetSource.drawable(getImageUrl())
 
     override fun getImageUrl(): String = campaign.imageUrl
-
-    private fun drawable(url: String) = try {
-        Drawable.createFromStream(AssetSource.open(url), null)
-    } catch (e: Exception) {
-        AdLogger.error("Failed to load image asset from path $url", e)
-        null
-    }
 }

@@ -1,12 +1,10 @@
 package com.adivery.sdk.networks.adivery
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.adivery.sdk.AdLogger
 import com.adivery.sdk.AssetSource
 import com.adivery.sdk.BackgroundExecutor
 import java.io.Closeable
@@ -66,12 +64,8 @@ class AdiveryAdView(
     private fun loadImage(url: String, view: ImageView) {
         if (url.isEmpty()) return
         BackgroundExecutor.run {
-            try {
-                val drawable = Drawable.createFromStream(AssetSource.open(url), null)
-                BackgroundExecutor.runOnUiThread { view.setImageDrawable(drawable) }
-            } catch (e: Exception) {
-                AdLogger.error("Failed to load image asset from path $url", e)
-            }
+            val drawable = AssetSource.drawable(url) ?: return@run
+            BackgroundExecutor.runOnUiThread { view.setImageDrawable(drawable) }
         }
     }
 }
