@@ -34,6 +34,10 @@ public class MBRewardVideoHandler {
         });
     }
 
+    public boolean isReady() {
+        return loaded;
+    }
+
     public void show() {
         RewardVideoListener l = listener;
         boolean wasLoaded = loaded;

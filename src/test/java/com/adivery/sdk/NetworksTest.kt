@@ -82,6 +82,10 @@ class NetworksTest : SdkTest() {
         assertEvents(listOf("failed: AdMob: Invalid request: empty ad unit id")) {
             Adivery.requestRewardedAd(activity, "no_unit_ids_rewarded", it)
         }
+        // Mintegral's native error reaches the app once, with the network's name.
+        assertEvents(listOf("failed: MBridge placement id or unit id is empty")) {
+            Adivery.requestNativeAd(activity, "no_unit_ids_native", it)
+        }
     }
 
     @Test

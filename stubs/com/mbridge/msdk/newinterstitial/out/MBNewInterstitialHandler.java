@@ -36,6 +36,10 @@ public class MBNewInterstitialHandler {
         });
     }
 
+    public boolean isReady() {
+        return loaded;
+    }
+
     public void show() {
         NewInterstitialListener l = listener;
         boolean wasLoaded = loaded;

@@ -27,8 +27,8 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
 
     override fun initialize() {
         AdLogger.debug("chartoost initialize called")
-        // Behavioral data-use consent is set only when COPPA() is true, before the SDK starts.
-        if (COPPA()) {
+        // Behavioral data-use consent is granted only when COPPA() is false, before the SDK starts.
+        if (!COPPA()) {
             Chartboost.setPIDataUseConsent(getAdivery().getContext(), Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL)
         }
         // A missing "local" param throws, which is swallowed so useProxy keeps its prior value.

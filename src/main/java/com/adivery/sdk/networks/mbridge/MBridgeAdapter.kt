@@ -130,15 +130,15 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 )
                 mbNewInterstitialHandler.setInterstitialVideoListener(object : NewInterstitialListener {
                     override fun onResourceLoadSuccess(p0: MBridgeIds?) {
-                        // The ad always reports ready. Closing is reported through onAdClose, not
-                        // through the onClose argument.
+                        // The ad is ready while the handler holds it. Closing is reported through
+                        // onAdClose, not through the onClose argument.
                         callback.onAdLoaded(object : AdWrapper() {
                             override fun show(onClose: (() -> Unit)?) {
                                 mbNewInterstitialHandler.show()
                             }
 
                             override fun isReady(): Boolean {
-                                return true
+                                return mbNewInterstitialHandler.isReady()
                             }
                         })
                     }
@@ -240,6 +240,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                                 }
                             }
                             callback.onAdLoaded(ourNativeAd)
+                            onAdLoadedOrFailed(true)
                         }
 
                         override fun onAdLoadError(message: String?) {
@@ -251,8 +252,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                             callback.onAdClicked()
                         }
 
-                        // Success for onAdLoadedOrFailed is signalled here, from the frames
-                        // callback, not from onAdLoaded.
+                        // Frame loads signal success here as well as through onAdLoaded.
                         override fun onAdFramesLoaded(campaigns: MutableList<Frame>?) {
                             onAdLoadedOrFailed(true)
                         }
@@ -312,7 +312,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                             }
 
                             override fun isReady(): Boolean {
-                                return true
+                                return mbRewardVideoHandler.isReady()
                             }
                         })
                     }
