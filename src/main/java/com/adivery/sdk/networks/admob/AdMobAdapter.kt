@@ -73,7 +73,7 @@ class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") 
              * Prefers the tracked foreground activity and falls back to the passed context only if
              * it is an Activity.
              */
-            override fun loadAd(context: Context, params: JSONObject, callback: InterstitialAdCallback, timeout: Long?) {
+            override fun loadAd(context: Context, params: JSONObject, callback: InterstitialAdCallback, dbId: Long?) {
                 val adUnitId: String
                 // A missing "ad_unit_id" fails the load through the callback instead of throwing.
                 adUnitId = try {
@@ -99,7 +99,7 @@ class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") 
 
     override fun createNativeLoader(onAdLoadedOrFailed: (Boolean) -> Unit): NativeAdapter {
         return object : NativeAdapter() {
-            override fun loadAd(context: Context, params: JSONObject, callback: AdiveryNativeCallback, timeout: Long?) {
+            override fun loadAd(context: Context, params: JSONObject, callback: AdiveryNativeCallback, dbId: Long?) {
                 // Unlike interstitials, native loading does not consult the activity tracker; a
                 // non-Activity context always fails.
                 if (context !is Activity) {

@@ -17,7 +17,7 @@ class AdMobBannerLoader(private val size: BannerSize, private val onAdLoadedOrFa
   /**
    * A missing "ad_unit_id" fails through the callback before any view is created.
    */
-  override fun loadAd(context: Context, params: JSONObject, callback: AdiveryBannerCallback, timeout: Long?) {
+  override fun loadAd(context: Context, params: JSONObject, callback: AdiveryBannerCallback, dbId: Long?) {
 
     val adUnitId = try {
       params.getString("ad_unit_id")

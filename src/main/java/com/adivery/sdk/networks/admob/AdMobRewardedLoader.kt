@@ -17,7 +17,7 @@ class AdMobRewardedLoader : RewardedAdLoader() {
   /**
    * Rewarded ads require an Activity; unlike interstitials, no tracked activity is tried.
    */
-  override fun loadAd(context: Context, params: JSONObject, callback: RewardedAdCallback, timeout: Long?) {
+  override fun loadAd(context: Context, params: JSONObject, callback: RewardedAdCallback, dbId: Long?) {
     if (context !is Activity) {
       AdLogger.debug("AdMobAdapter: Rewarded ads require passing an Activity as Context parameter")
       callback.onAdLoadFailed("AdMob: Rewarded ads require passing an Activity as Context parameter.")

@@ -85,7 +85,7 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
             context: Context,
             params: JSONObject,
             callback: RewardedAdCallback,
-            timeout: Long?
+            dbId: Long?
         ) {
             val placementId = params.optString("ad_unit_id")
             // A missing ad unit id fails the load.

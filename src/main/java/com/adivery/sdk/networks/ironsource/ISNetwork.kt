@@ -53,7 +53,7 @@ internal class ISNetwork : AdNetwork(
                 context: Context,
                 params: JSONObject,
                 callback: InterstitialAdCallback,
-                timeout: Long?
+                dbId: Long?
             ) {
                 // Initialization needs an Activity; with any other context the load goes ahead
                 // uninitialized.
@@ -167,7 +167,7 @@ internal class ISNetwork : AdNetwork(
             context: Context,
             params: JSONObject,
             callback: RewardedAdCallback,
-            timeout: Long?
+            dbId: Long?
         ) {
             // Rewarded loads fail at once until initialization has completed; they do not trigger
             // it.

@@ -116,7 +116,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 context: android.content.Context,
                 params: JSONObject,
                 callback: InterstitialAdCallback,
-                timeout: Long?
+                dbId: Long?
             ) {
                 val placementId = params.optString("placement_id", "");
                 val campaignId = params.optString("unit_id");
@@ -191,7 +191,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 context: android.content.Context,
                 params: JSONObject,
                 callback: AdiveryNativeCallback,
-                timeout: Long?
+                dbId: Long?
             ) {
                 val placementId: String
                 try {
@@ -286,7 +286,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 context: android.content.Context,
                 params: JSONObject,
                 callback: RewardedAdCallback,
-                timeout: Long?
+                dbId: Long?
             ) {
                 val placementId = params.optString("placement_id", "")
                 val campaignId = params.optString("unit_id")
@@ -374,7 +374,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 context: android.content.Context,
                 params: JSONObject,
                 callback: AdiveryBannerCallback,
-                timeout: Long?
+                dbId: Long?
             ) {
                 val placementId: String
                 try {

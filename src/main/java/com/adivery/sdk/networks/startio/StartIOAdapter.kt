@@ -90,7 +90,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
             context: Context,
             params: JSONObject,
             callback: InterstitialAdCallback,
-            timeout: Long?
+            dbId: Long?
         ) {
             // A fresh StartAppAd per request keeps concurrent loads from sharing listener state.
             val startAppAd = StartAppAd(context)
@@ -133,7 +133,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
             context: Context,
             params: JSONObject,
             callback: RewardedAdCallback,
-            timeout: Long?
+            dbId: Long?
         ) {
             val startAppAd = StartAppAd(context)
             startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, null, RewardedListener(callback,startAppAd,this@StartIOAdapter))
