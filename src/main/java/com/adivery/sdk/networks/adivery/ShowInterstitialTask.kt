@@ -13,10 +13,10 @@ class ShowInterstitialTask(
 ) : AdWrapper() {
 
   /**
-   * The callback argument is ignored; the ad row is marked impressed as soon as the activity start
+   * The onClose argument is ignored; the ad row is marked impressed as soon as the activity start
    * is requested, not when it is shown.
    */
-  override fun show(callback: (() -> Unit)?) {
+  override fun show(onClose: (() -> Unit)?) {
     AdActivity.start(context, holder)
     // Without an id the activity still starts; only the impression record is lost.
     if (dbId != null)

@@ -9,9 +9,9 @@ class ShowRewardedTask(private val context: Context, private val holder: Adivery
 
   /**
    * Same flow as the interstitial task: start the activity, then mark the row impressed; the
-   * callback is never invoked.
+   * onClose is never invoked.
    */
-  override fun show(callback: (() -> Unit)?) {
+  override fun show(onClose: (() -> Unit)?) {
     AdActivity.start(context, holder)
     // Missing id only logs an error, the ad is still shown.
     if (dbId != null)

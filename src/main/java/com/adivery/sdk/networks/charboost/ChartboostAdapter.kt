@@ -159,13 +159,13 @@ internal class ChartboostAdapter : AdNetwork(name = "CHARTBOOST", requiredClass 
             }
 
             class ChartboostRewardedAd(private val placementId: String?) : AdWrapper() {
-                override fun show(onError: (() -> Unit)?) {
-                    // Showing is attempted only when a cached video exists; otherwise onError
+                override fun show(onClose: (() -> Unit)?) {
+                    // Showing is attempted only when a cached video exists; otherwise onClose
                     // runs.
                     if (Chartboost.hasRewardedVideo(placementId))
                         Chartboost.showRewardedVideo(placementId)
                     else
-                        onError?.invoke()
+                        onClose?.invoke()
                 }
 
                 override fun isReady(): Boolean {

@@ -134,8 +134,8 @@ internal class ISNetwork : AdNetwork(
     }
 
     class IronSourceRewardedAd(private val network: ISNetwork) : AdWrapper() {
-        override fun show(onError: (() -> Unit)?) {
-            // Shows whatever rewarded video the SDK holds, and onError is never called.
+        override fun show(onClose: (() -> Unit)?) {
+            // Shows whatever rewarded video the SDK holds, and onClose is never called.
             IronSource.showRewardedVideo()
         }
 
@@ -149,7 +149,7 @@ internal class ISNetwork : AdNetwork(
     }
 
     class IronSourceInterstitialAd(private val network: ISNetwork) : AdWrapper() {
-        override fun show(onError: (() -> Unit)?) {
+        override fun show(onClose: (() -> Unit)?) {
             IronSource.showInterstitial()
         }
 

@@ -227,10 +227,10 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                             val mbridgeCampaign = campaigns.first();
 
                             val ourNativeAd = object : CampaignAd(mbridgeCampaign) {
-                                override fun registerView(rootView: View, list: List<View>) {
+                                override fun registerView(rootView: View, views: List<View>) {
                                     // The views are registered with the handler against the first
                                     // campaign, the same one wrapped by this ad.
-                                    handler.registerView(rootView, list, campaigns.first())
+                                    handler.registerView(rootView, views, campaigns.first())
                                 }
 
                                 // Impressions reach the callback only through recordImpression;

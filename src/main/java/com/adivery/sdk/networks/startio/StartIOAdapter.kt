@@ -100,7 +100,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
         }
 
         inner class InterstitialAd(val ad: StartAppAd, val callback: InterstitialAdCallback,val adapter: StartIOAdapter) : AdWrapper() {
-            override fun show(action: (() -> Unit)?) {
+            override fun show(onClose: (() -> Unit)?) {
                 ad.showAd(InterstitialShowListener(callback))
             }
 
@@ -140,7 +140,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
         }
 
         inner class RewardedAd(val ad: StartAppAd, val callback: RewardedAdCallback,val adapter: StartIOAdapter) : AdWrapper() {
-            override fun show(action: (() -> Unit)?) {
+            override fun show(onClose: (() -> Unit)?) {
                 ad.showAd(RewardedShowListener(callback))
             }
 
