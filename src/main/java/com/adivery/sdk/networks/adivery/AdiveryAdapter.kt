@@ -74,12 +74,12 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
             callback: RewardedAdCallback,
             dbId: Long?
         ) {
-            AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { anResponse ->
+            AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { holder ->
                 AdLogger.debug("calling on ad loaded")
                 callback.onAdLoaded(
                     ShowRewardedTask(
                         context,
-                        anResponse,
+                        holder,
                         dbId,
                         this@AdiveryAdapter
                     )
@@ -91,10 +91,10 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
     override fun createFullscreenLoader() = object : FullscreenAdLoader() {
         override fun loadAd(context: Context, params: JSONObject, callback: FullscreenAdCallback, dbId: Long?) {
             // The fullscreen path needs a non-null response.
-            AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { anResponse ->
+            AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { holder ->
                 this@AdiveryAdapter.showFullscreenAd(
                     context,
-                    anResponse!!,
+                    holder!!,
                     callback,
                     dbId
                 )
@@ -116,13 +116,13 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
         )
         return AdRequestBuilder.request(context, adivery, placementId, placementType, count)
             .thenApply(fun (result: MediationRequest.AdRequestResponse?): MediationRequest.AdRequestResponse? {
-                var jsonObj: JSONObject? = null
+                var policy: JSONObject? = null
                 result?.getNetworks()?.find { it?.getKey() == getName() }?.let {
-                    it.getParams()?.let { jsonObj = it.optJSONObject("policy") }
+                    it.getParams()?.let { policy = it.optJSONObject("policy") }
                 }
                 // The list is only replaced when this network's entry in the response carries a
                 // policy; otherwise the previous placements stay in force.
-                jsonObj?.let { loadPlacements(it) }
+                policy?.let { loadPlacements(it) }
                 result?.setDbId(dbId)
                 dbId?.let {
                     adivery.getImpressionTracker()?.update(
@@ -188,20 +188,20 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
                 callback: AdiveryBannerCallback,
                 dbId: Long?
             ) {
-                AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { anResponse ->
+                AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { holder ->
                     BackgroundExecutor.runOnUiThread {
 
-                        val v = FrameLayout(context)
+                        val adContainer = FrameLayout(context)
                         // floor drops fractional pixels, e.g. 131.25 becomes 131.
                         val w = floor(toPixelWidth(bannerSize.width, context)).toInt()
                         val h = floor(toPixelHeight(bannerSize.height, context)).toInt()
-                        v.addView(
+                        adContainer.addView(
                             AdiveryAdView(
                                 context.applicationContext,
-                                anResponse!!
+                                holder!!
                             ), FrameLayout.LayoutParams(w, h)
                         )
-                        callback.onAdLoaded(v)
+                        callback.onAdLoaded(adContainer)
 
                         // After the view is handed over, the row is marked shown with the current
                         // time.
@@ -266,8 +266,8 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
 
     override fun createNativeLoader(onAdLoadedOrFailed: (Boolean) -> Unit): NativeAdapter = object : NativeAdapter() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdiveryNativeCallback, dbId: Long?) {
-            AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { anResponse ->
-                anResponse?.let {
+            AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { holder ->
+                holder?.let {
                     loadNativeAd(context, it, dbId, onAdLoadedOrFailed)
                 }
             }
@@ -278,8 +278,8 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
         try {
             val nativeAd = buildNativeAd(context, adObject, dbId)
             // Extra ads share the parent's dbId; with no extras, null is passed on.
-            val concat = adObject.getExtraAds()?.map { buildNativeAd(context, it, dbId) }
-            nativeAd.setExtraAds(concat)
+            val extraAds = adObject.getExtraAds()?.map { buildNativeAd(context, it, dbId) }
+            nativeAd.setExtraAds(extraAds)
             (adObject.getCallback() as AdiveryNativeCallback).onAdLoaded(nativeAd)
             onAdLoadedOrFailed(true)
         } catch (e: JSONException) {
@@ -330,23 +330,23 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
             } catch (t: Throwable) {
                 getAdivery().getContext().applicationInfo.nonLocalizedLabel.toString()
             }
-            val adView = AdOverlay(activity, adLayout)
+            val overlay = AdOverlay(activity, adLayout)
             val appIcon = BackgroundExecutor.loadAppIcon(getContext())
             // The version is written into the shared content object before the view reads it.
             adObject.getContent().put("sdk_version", "4.8.7")
 
-            val nativeAd =
+            val adiveryAdView =
                 AdiveryAdView(
                     (context as Activity).applicationContext, adObject,
-                    adView,
+                    overlay,
                     applicationName, appIcon)
-            nativeAd.setAppIconRes(appIcon)
+            adiveryAdView.setAppIconRes(appIcon)
             // -1 is MATCH_PARENT, so the ad fills the overlay in both directions.
-            adLayout.addView(nativeAd, ViewGroup.LayoutParams(-1, -1))
-            adView.prepare()
+            adLayout.addView(adiveryAdView, ViewGroup.LayoutParams(-1, -1))
+            overlay.prepare()
             callback.onAdLoaded(
                 ShowActivityCallback(
-                    adView,
+                    overlay,
                     callback,
                     dbId,
                     this@AdiveryAdapter
@@ -374,11 +374,11 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
                 callback: InterstitialAdCallback,
                 dbId: Long?
             ) {
-                AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { anResponse ->
+                AdiveryAdHolder.load(params, callback, getAdivery().getAdRequestHandler()!!) { holder ->
                     callback.onAdLoaded(
                         ShowInterstitialTask(
                             context,
-                            anResponse,
+                            holder,
                             dbId,
                             this@AdiveryAdapter
                         )

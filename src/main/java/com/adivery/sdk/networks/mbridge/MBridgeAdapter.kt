@@ -66,9 +66,9 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
         // getString throws JSONException if app_id or app_key is absent. That exception is not
         // caught here, so SDK init is never scheduled.
         val appId = getParams().getString("app_id")
-        val appSign = getParams().getString("app_key")
+        val appKey = getParams().getString("app_key")
         val mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK()
-        val map = mBridgeSDK.getMBConfigurationMap(appId, appSign)
+        val map = mBridgeSDK.getMBConfigurationMap(appId, appKey)
         // SDK init runs on the background executor, so initialize returns before MBridge has
         // finished starting; the outcome is only logged.
         BackgroundExecutor.run {
@@ -119,14 +119,14 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 dbId: Long?
             ) {
                 val placementId = params.optString("placement_id", "");
-                val campaignId = params.optString("unit_id");
+                val unitId = params.optString("unit_id");
                 // If either id is empty, the load fails here.
-                if (placementId.isEmpty() || campaignId.isEmpty()) return callback.onAdLoadFailed("Mintegral: placement_id and unit_id are required.");
+                if (placementId.isEmpty() || unitId.isEmpty()) return callback.onAdLoadFailed("Mintegral: placement_id and unit_id are required.");
 
                 val mbNewInterstitialHandler = MBNewInterstitialHandler(
                     context,
                     placementId,
-                    campaignId
+                    unitId
                 )
                 mbNewInterstitialHandler.setInterstitialVideoListener(object : NewInterstitialListener {
                     override fun onResourceLoadSuccess(p0: MBridgeIds?) {
@@ -253,7 +253,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                         }
 
                         // Frame loads signal success here as well as through onAdLoaded.
-                        override fun onAdFramesLoaded(campaigns: MutableList<Frame>?) {
+                        override fun onAdFramesLoaded(frames: MutableList<Frame>?) {
                             onAdLoadedOrFailed(true)
                         }
 
@@ -289,8 +289,8 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 dbId: Long?
             ) {
                 val placementId = params.optString("placement_id", "")
-                val campaignId = params.optString("unit_id")
-                if (placementId.isEmpty() || campaignId.isEmpty()) return callback.onAdLoadFailed("Mintegral: placement_id and unit_id are required.")
+                val unitId = params.optString("unit_id")
+                if (placementId.isEmpty() || unitId.isEmpty()) return callback.onAdLoadFailed("Mintegral: placement_id and unit_id are required.")
 
                 // Set once the ad is shown, so a failed show can still close it
                 var showCallback: (() -> Unit)? = null
@@ -298,7 +298,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                 val mbRewardVideoHandler = MBRewardVideoHandler(
                     this@MBridgeAdapter.getAdivery().getContext(),
                     placementId,
-                    campaignId
+                    unitId
                 )
                 mbRewardVideoHandler.setRewardVideoListener(object : RewardVideoListener {
                     override fun onVideoLoadSuccess(p0: MBridgeIds?) {
@@ -336,10 +336,10 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                         if (rewardInfo?.isCompleteView != true) return
 
                         // The "complete" event is tracked only for a fully watched video, and only
-                        // when a cached ad exists for this placement.
-                        val adCache = getPlacementRequest(campaignId) ?: return
+                        // when the mediation holds a request for this unit.
+                        val placementRequest = getPlacementRequest(unitId) ?: return
 
-                        val urlPayload = adCache.getNetworkConfig()
+                        val urlPayload = placementRequest.getNetworkConfig()
                         urlPayload?.getEventTracker()?.track("complete")
                     }
 

@@ -27,7 +27,7 @@ class StartIOAdapter : AdNetwork("StartIO", "com.startapp.sdk.adsbase.StartAppSD
     }
 
     override fun createRewardedLoader(): RewardedAdLoader {
-        // The rewarded path repeats the URL setup from initSdk, so these globals are set even when
+        // The rewarded path repeats the URL setup from initialize, so these globals are set even when
         // init returned early on a missing app_id.
         val mediationUrl = getParams().optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
