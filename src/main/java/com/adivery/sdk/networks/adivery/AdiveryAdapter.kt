@@ -337,12 +337,11 @@ class AdiveryAdapter : AdNetwork("ADIVERY", "com.adivery.sdk.Adivery") {
 
             val adiveryAdView =
                 AdiveryAdView(
-                    (context as Activity).applicationContext, adObject,
+                    activity.applicationContext, adObject,
                     overlay,
                     applicationName, appIcon)
             adiveryAdView.setAppIconRes(appIcon)
-            // -1 is MATCH_PARENT, so the ad fills the overlay in both directions.
-            adLayout.addView(adiveryAdView, ViewGroup.LayoutParams(-1, -1))
+            adLayout.addView(adiveryAdView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             overlay.prepare()
             callback.onAdLoaded(
                 ShowActivityCallback(

@@ -58,8 +58,7 @@ class AdMobAdapter : AdNetwork("ADMOB", "com.google.android.gms.ads.MobileAds") 
         AdLogger.info("getPlacementId: ${network.getParams()}")
 
         // getString throws JSONException when "ad_unit_id" is absent; nothing here catches it.
-        val id = network.getParams().getString("ad_unit_id")
-        return id
+        return network.getParams().getString("ad_unit_id")
     }
 
     override fun createBannerAdapter(bannerSize: BannerSize, onAdLoadedOrFailed: (Boolean) -> Unit): BannerAdapter {

@@ -339,8 +339,7 @@ class MBridgeAdapter : AdNetwork("MINTEGRAL", "com.mbridge.msdk.MBridgeSDK") {
                         // when the mediation holds a request for this unit.
                         val placementRequest = getPlacementRequest(unitId) ?: return
 
-                        val urlPayload = placementRequest.getNetworkConfig()
-                        urlPayload?.getEventTracker()?.track("complete")
+                        placementRequest.getNetworkConfig()?.getEventTracker()?.track("complete")
                     }
 
                     override fun onShowFail(p0: MBridgeIds?, error: String?) {
