@@ -9,7 +9,7 @@ class ShowRewardedTask(private val context: Context, private val holder: Adivery
 
   /**
    * Same flow as the interstitial task: start the activity, then mark the row impressed; the
-   * onClose is never invoked.
+   * onClose argument is never invoked.
    */
   override fun show(onClose: (() -> Unit)?) {
     AdActivity.start(context, holder)
